@@ -97,7 +97,16 @@ public class BWPaySmsPayFailFragment extends Fragment implements View.OnClickLis
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case SDK_NOTIFY_URL_FlAG:
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						mHandler.obtainMessage(SDK_PAY_FLAG, AlipayUtil.pay(order)).sendToTarget();
+					}
+				}).start();
+				break;
 			case SDK_PAY_FLAG: {
+				loadingDialog.dismiss();
 				AliResult aliResult = new AliResult((String) msg.obj);
 				String resultStatus = aliResult.resultStatus;
 
