@@ -19,6 +19,7 @@ import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class CarrierChannelsTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@After
+	public void backToUnpaid() {
+		GameInterface.setNextResult(2);
+		EgamePay.setNextResult(2);
+		Utils.getInstances().setNextResult(2);
+	}
 
 	/** what and data of the last answer. */
 	private final Object[] answer = new Object[2];
