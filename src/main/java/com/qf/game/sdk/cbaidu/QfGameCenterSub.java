@@ -38,7 +38,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 		try {
 			jObj = new JSONObject(Nto1SdkConfig.args_json);
 			
-			JSONObject jArrayObj = jObj.getJSONObject("payCodes");
+			JSONObject jArrayObj = jObj.has("payCodes") ? jObj.getJSONObject("payCodes") : new JSONObject();
 			Iterator<String> payMoneyItr = jArrayObj.keys();
 			String payMoney;
 			JSONArray jArray;
