@@ -27,10 +27,6 @@ public class Utils {
 		nextFlag = flag;
 	}
 
-	public boolean isInitialized() {
-		return initialized;
-	}
-
 	public void initSDK(Context context, UnipayPayResultListener listener) {
 		initialized = true;
 	}
