@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu single-game pay platform. Records each call's name in calls; init answers
+ * Stand-in for the Baidu single-game pay platform. Records each call's name in calls (the pay centre's
+ * with the props' price text); init answers
  * {"function_code":5001}; the pay centre pays at once through u (Unicom Wo Store SMS), whose result
  * g.e's reporter hands to the pay centre's callback; exit confirms at once.
  */
@@ -45,7 +46,7 @@ public class DKPlatform {
 	/** The order from props: price in whole yuan (rounded, as u multiplies it by 100), title, props id, user data. */
 	public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object o1, Object o2, Object o3,
 			Object o4, IDKSDKCallBack callback) {
-		calls.add("invokePayCenterActivity");
+		calls.add("invokePayCenterActivity " + props.price);
 		com.bridetra.platform.single.g.e.a().a(activity, callback);
 		String yuan = String.valueOf(Math.round(Double.parseDouble(props.price)));
 		c order = new c(yuan);

@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
 		//检查是否有分渠道的SplashBitmap，如果有则依次显示，否则直接进入主界面
 		//debug
 		Iterator<SplashBitmap> logoIterTemp = QfGameCenter.getInstance().getSplashBitmap(this);
-		while (logoIterTemp.hasNext()) {
+		while (logoIterTemp != null && logoIterTemp.hasNext()) {
 			SplashBitmap next = logoIterTemp.next();
 			Log.d(TAG, next.assetsName);
 		}

@@ -13,6 +13,7 @@ import com.qf.game.sdk.base.impl.QfGameCenterBasic;
 import com.qf.game.sdk.basic.task.QfPayTask;
 import com.qf.pojo.sdk.inner.PayCodeDetails;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -142,7 +143,11 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 			@Override
 			public void onFinished(int resultCode, String memo, String qfOrderId,
 					String notifyUrl, Map<String, String> resultLinkedMap) {
-				GamePropsInfo gamePropsInfo = new GamePropsInfo("10557", String.valueOf(payMoney * 0.01), productName, qfOrderId);
+				if (resultCode != 0) {
+					notifyFinished(callback, 34, memo, payload);
+					return;
+				}
+				GamePropsInfo gamePropsInfo = new GamePropsInfo("10557", BigDecimal.valueOf(payMoney, 2).toPlainString(), productName, qfOrderId);
 
 				// 添加这一行就代表要使用外部第三方支付
 				gamePropsInfo.setThirdPay("qpfangshua");

@@ -41,15 +41,16 @@ public class CbaiduTest {
 		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
 	}
 
-	/** DoBilling, then waits for the QF server task and UniPay's answer; gives the pay centre's JSON. */
-	private static JSONObject bill(MainActivity act, String unity) throws Exception {
+	/** DoBilling, then waits for the engine's answer; gives the pay centre's JSON, "" if it gave none. */
+	private static String bill(MainActivity act, String unity) throws Exception {
+		ShadowLog.clear();
 		act.DoBilling("all");
 		for (int k = 0; k < 200 && !last("Unity").equals(unity); k++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(unity, last("Unity"));
-		return new JSONObject(last("GamePropsActivity"));
+		return last("GamePropsActivity");
 	}
 
 	@Test
@@ -67,8 +68,7 @@ public class CbaiduTest {
 		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		UniPay.setPaid(true);
-		JSONObject paid = bill(act, "ScriptPurchase.OnBillingResult(paySuccess)");
-		server.stop(0); // the next order finds the QF server closed: no qfOrderId
+		JSONObject paid = new JSONObject(bill(act, "ScriptPurchase.OnBillingResult(paySuccess)"));
 		assertEquals(3010, paid.getInt("function_status_code"));
 		assertEquals("12", paid.getString("bd_order_price"));
 		String order = paid.getString("bd_order_id");
@@ -80,12 +80,22 @@ public class CbaiduTest {
 		assertEquals("extra", data.getString("cbData"));
 
 		UniPay.setPaid(false);
-		JSONObject unpaid = bill(act, "ScriptPurchase.OnBillingResult(payFail)");
+		JSONObject unpaid = new JSONObject(bill(act, "ScriptPurchase.OnBillingResult(payFail)"));
 		assertEquals(3011, unpaid.getInt("function_status_code"));
-		order = unpaid.getString("bd_order_id");
-		assertEquals(34, order.length());
-		assertTrue(order.substring(9).matches("01055700000015\\d{11}"));
+		assertTrue(unpaid.getString("bd_order_id").endsWith("01055700000015000000QF123"));
 		assertTrue(last("Fail").startsWith("34__购买失败__{"));
+
+		final String[] small = new String[1]; // 35 fen reach the pay centre as 0.35 yuan
+		QfGameCenter.getInstance().startPayment(act, "35", 35, "金币", "", (what, code, json) -> small[0] = code);
+		for (int k = 0; k < 200 && small[0] == null; k++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(DKPlatform.getInstance().calls.contains("invokePayCenterActivity 0.35"));
+
+		server.stop(0); // the next order finds the QF server closed: the pay centre is not opened
+		assertEquals("", bill(act, "ScriptPurchase.OnBillingResult(payFail)"));
+		assertTrue(last("Fail").startsWith("34__"));
 	}
 
 	@Test

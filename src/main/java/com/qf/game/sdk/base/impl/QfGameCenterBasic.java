@@ -113,7 +113,7 @@ public abstract class QfGameCenterBasic extends QfGameCenter {
 				}).setCancelable(false).show();
 	}
 
-	/** The PNG assets under splash/<channel>/, in name order, each decoded afresh. */
+	/** The PNG assets under splash/<channel>/, in name order, each decoded afresh; null when there are none. */
 	@Override
 	public Iterator<SplashBitmap> getSplashBitmap(Context context) {
 		List<SplashBitmap> list = new ArrayList<SplashBitmap>();
@@ -135,7 +135,7 @@ public abstract class QfGameCenterBasic extends QfGameCenter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return list.iterator();
+		return list.isEmpty() ? null : list.iterator();
 	}
 
 	// Life-cycle hooks: the base has nothing to do; channels override them and call through super.
