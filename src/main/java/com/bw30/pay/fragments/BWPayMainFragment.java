@@ -75,7 +75,7 @@ public class BWPayMainFragment extends Fragment implements View.OnClickListener 
 	/**
 	 * get url flag
 	 */
-	private static final int SDK_NOTIFY_URL_FlAG = 2;
+	private static final int SDK_NOTIFY_URL_FLAG = 2;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class BWPayMainFragment extends Fragment implements View.OnClickListener 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mHandler.sendEmptyMessage(SDK_NOTIFY_URL_FlAG);
+					mHandler.sendEmptyMessage(SDK_NOTIFY_URL_FLAG);
 				}
 			}).start();
 		} else if (v.getId() == MResource.getIdByName("id", "bwpay_caifutong_image_btn")) {
@@ -270,7 +270,7 @@ public class BWPayMainFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SDK_NOTIFY_URL_FlAG:
+			case SDK_NOTIFY_URL_FLAG:
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

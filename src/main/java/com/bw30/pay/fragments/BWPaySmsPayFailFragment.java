@@ -40,7 +40,7 @@ public class BWPaySmsPayFailFragment extends Fragment implements View.OnClickLis
 	/**
 	 * get url flag
 	 */
-	private static final int SDK_NOTIFY_URL_FlAG = 2;
+	private static final int SDK_NOTIFY_URL_FLAG = 2;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class BWPaySmsPayFailFragment extends Fragment implements View.OnClickLis
 				@Override
 				public void run() {
 					result = DexUtils.getPayNotifyUrlAndBWOrderId(productName, price, order);
-					mHandler.sendEmptyMessage(SDK_NOTIFY_URL_FlAG);
+					mHandler.sendEmptyMessage(SDK_NOTIFY_URL_FLAG);
 				}
 			}).start();
 		}
@@ -97,7 +97,7 @@ public class BWPaySmsPayFailFragment extends Fragment implements View.OnClickLis
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case SDK_NOTIFY_URL_FlAG:
+			case SDK_NOTIFY_URL_FLAG:
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
