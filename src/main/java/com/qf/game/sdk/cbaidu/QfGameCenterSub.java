@@ -39,8 +39,8 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 		try {
 			jObj = new JSONObject(Nto1SdkConfig.args_json);
 			
-			JSONObject jArrayObj = jObj.has("payCodes") ? jObj.getJSONObject("payCodes") : new JSONObject();
-			Iterator<String> payMoneyItr = jArrayObj.keys();
+			JSONObject payCodesObj = jObj.has("payCodes") ? jObj.getJSONObject("payCodes") : new JSONObject();
+			Iterator<String> payMoneyItr = payCodesObj.keys();
 			String payMoney;
 			JSONArray jArray;
 			String[] payCodeStrArray;
@@ -48,7 +48,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 			PayCodeDetails payCodeDetails;
 			while (payMoneyItr.hasNext()) {
 				payMoney = payMoneyItr.next();
-				jArray = jArrayObj.getJSONArray(payMoney);
+				jArray = payCodesObj.getJSONArray(payMoney);
 				payCodeStrArray = new String[jArray.length()];
 				for (int i=0; i<jArray.length(); i++) {
 					kw = jArray.getJSONObject(i).has("kw") ? ":"
@@ -69,7 +69,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 	}
 	
 	private void initPayment(final Activity activity, final GenericCallback callback) {
-		IDKSDKCallBack mLoginCallBack = new IDKSDKCallBack() {
+		IDKSDKCallBack initCallBack = new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String responseStr) {
 				Log.d("GameMainActivity", responseStr);
@@ -101,7 +101,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 		DKPlatform.getInstance().init(activity,
 				landScape, // 设置横竖屏
 				DKPlatformSettings.SdkMode.SDK_PAY,
-				null, null, mLoginCallBack);
+				null, null, initCallBack);
 	}
 	
 	private void initBaiduGame(final Activity activity, final GenericCallback callback) {
@@ -163,13 +163,9 @@ public class QfGameCenterSub extends QfGameCenterBasic {
 								try {
 									JSONObject response = new JSONObject(paramString);
 									int payResultCode = response.getInt("function_status_code");
-									boolean paySuccess = false;
 
 									// 3010 表示支付成功
 									if (payResultCode == 3010) {
-										paySuccess = true;
-									}
-									if (paySuccess) {
 										String orderPrice = null;
 										// 计费订单的id
 										if (response.has("bd_order_id")) {
