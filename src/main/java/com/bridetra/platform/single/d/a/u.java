@@ -24,7 +24,7 @@ public class u extends y {
 	private P channelHelper;
 	private String prefix = "GK";
 	
-	H g = H.a(u.class.getSimpleName());
+	H logger = H.a(u.class.getSimpleName());
 	
 
 	private void sendMakeOrder(String dkOrder, boolean isPost) {
@@ -154,7 +154,7 @@ public class u extends y {
 		// 金额乘以100
 		int amount = Integer.parseInt(priceInfo.a()) * 100;
 		PayValueBean valueBean = new PayValueBean(priceInfo.b(), order.i(),String.valueOf(amount), sb.toString());
-		g.c("dk pay info " + baseBean.toString() + " , value = " + valueBean.toString());
+		logger.c("dk pay info " + baseBean + " , value = " + valueBean);
 		// 发送下单请求
 		if (com.bridetra.platform.single.i.d.a()) {
 			sendMakeOrder(
