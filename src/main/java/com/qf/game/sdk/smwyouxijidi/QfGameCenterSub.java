@@ -186,8 +186,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
      */
     protected final String get2Dev() {
         String origin = SysInfo.md5(SysInfo.getUDID() + SysInfo.getAndroidId());
-        String res = origin.substring(origin.length() - 2, origin.length());
-        return res;
+        return origin.substring(origin.length() - 2, origin.length());
     }
 
     protected final String getSingleOrder() {
@@ -211,7 +210,7 @@ public class QfGameCenterSub extends QfGameCenterBasic {
         // The two hash characters read as base 36, then the channel id padded to four digits, are
         // joined as decimal text and converted to base 62; CompleteDigit only pads, so the part
         // can exceed four characters.
-        String str_2dev62str = CompleteDigit(NumCode.baseString(new BigInteger(NumCode.toTen(get2Dev(), 36) + CompleteDigit(channelIdPublic + "", 4)), 62), 4);
+        String str_2dev62str = CompleteDigit(NumCode.baseString(new BigInteger(NumCode.toTen(get2Dev(), 36) + CompleteDigit(channelIdPublic, 4)), 62), 4);
         String ret = finalStr + str_2dev62str + str_random;
         Log.i("QFSDK", "getSingleOrder = " + ret);
         return ret;
